@@ -6,6 +6,7 @@ import com.google.common.collect.ImmutableMap;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.vertx.core.json.DecodeException;
 import io.vertx.reactivex.core.buffer.Buffer;
 import io.vertx.reactivex.core.http.HttpServerRequest;
 
@@ -20,8 +21,6 @@ public class HttpSource {
     }
 
     public Observable<Event<Map<String, Object>>> build() {
-        // Each request becomes a one-event source that never completes, so the merged stream stays
-        // open and emits once per request after its whole body has arrived.
         return requests.flatMap(request -> (ObservableSource<Event<Map<String, Object>>>) done -> {
             // Replies are sent through the callback bound to this request.
             Map<String, Object> headers = ImmutableMap.<String, Object>of(
@@ -30,8 +29,13 @@ public class HttpSource {
             request.bodyHandler(body -> {
                 // An empty body yields an empty map instead of parsing; a non-empty body must be a
                 // JSON object.
-                Map<String, Object> payload = body.length() > 0 ? body.toJsonObject().getMap() : ImmutableMap.of();
-                done.onNext(Events.event(headers, payload));
+                try {
+                    Map<String, Object> payload = body.length() > 0 ? body.toJsonObject().getMap() : ImmutableMap.of();
+                    done.onNext(Events.event(headers, payload));
+                } catch (DecodeException e) {
+                    request.response().setStatusCode(400).end();
+                }
+                done.onComplete();
             });
         });
     }
@@ -46,6 +50,7 @@ public class HttpSource {
                     "rxjava.event.reply.callback", new VertxHttpReplyHandler(request));
             request.bodyHandler(body -> {
                 done.onNext(Events.event(headers, body));
+                done.onComplete();
             });
         });
     }
