@@ -5,7 +5,6 @@ import com.github.taldezo.rxjava.event.Events;
 import com.google.common.collect.ImmutableMap;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.vertx.core.json.DecodeException;
 import io.vertx.reactivex.core.buffer.Buffer;
 import io.vertx.reactivex.core.http.HttpServerRequest;
@@ -21,7 +20,7 @@ public class HttpSource {
     }
 
     public Observable<Event<Map<String, Object>>> build() {
-        return requests.flatMap(request -> (ObservableSource<Event<Map<String, Object>>>) done -> {
+        return requests.flatMap(request -> done -> {
             // Replies are sent through the callback bound to this request.
             Map<String, Object> headers = ImmutableMap.<String, Object>of(
                     "rxjava.event.original", request,
@@ -44,7 +43,7 @@ public class HttpSource {
      * The raw body is passed through unparsed, even when empty.
      */
     public Observable<Event<Buffer>> buildBinary() {
-        return requests.flatMap(request -> (ObservableSource<Event<Buffer>>) done -> {
+        return requests.flatMap(request -> done -> {
             Map<String, Object> headers = ImmutableMap.<String, Object>of(
                     "rxjava.event.original", request,
                     "rxjava.event.reply.callback", new VertxHttpReplyHandler(request));
